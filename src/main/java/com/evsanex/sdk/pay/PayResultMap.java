@@ -1,0 +1,21 @@
+package com.evsanex.sdk.pay;
+
+import java.util.HashMap;
+
+public class PayResultMap extends HashMap<String, String> {
+
+    public final PayResult2 payResult;
+
+    /**
+     * payResult must not be null; resultStatus and memo are put even when they are null.
+     */
+    public PayResultMap(PayResult2 payResult) {
+        super();
+        this.payResult = payResult;
+        String resultStatus = PayResult2.getResultStatus(this.payResult);
+        put("resultStatus",resultStatus);
+
+        String memo = PayResult2.getMemo(this.payResult);
+        put("memo",memo);
+    }
+}
