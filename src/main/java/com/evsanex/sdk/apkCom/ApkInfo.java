@@ -25,4 +25,6 @@ public class ApkInfo {
     public String packageName;
     //文件应用名字
     public String appName;
+    //应用名(setAPKInfo 存放 label)
+    public String versionName;
 }

@@ -69,8 +69,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
 
     @Override
     public void onClick(View view) {
-        // The cast expects panel to be a SupportLoginPanelHolder by the time any click arrives.
-        SupportLoginPanelHolder panel = (SupportLoginPanelHolder) this.panel;
+        // The cast expects panel to be a LoginViewHolder by the time any click arrives.
+        LoginViewHolder panel = (LoginViewHolder) this.panel;
         int id = view.getId();
         // adult_btn ends the whole task and then exits the process.
         if (id == R.id.adult_btn) {

@@ -264,7 +264,7 @@ public class LoginManager {
                         GravityEngineHelper.getInstance().flush();
                         loginView.showPage(data.p("auth_type"), data.p("is_adult"));
                         break;
-                    case REALNAME_CHECK:
+                    case REAL_AUTH:
                         JSONObject realNameAttributes = new JSONObject();
                         GravityEngineHelper.gravityCustomEvent(Constants.REAL_NAME_VERIFICATION_FINISH, realNameAttributes);
                         GravityEngineHelper.getInstance().flush();
@@ -299,14 +299,14 @@ public class LoginManager {
                             }
                         }
                         break;
-                    // Both this case and GAME_GET_SIGN persist Data before notifyInitSuccess,
+                    // Both this case and LOGIN_SIGN persist Data before notifyInitSuccess,
                     // which reads LoginData to fill the init callback.
-                    case BIND_GAME_INFO:
+                    case BIND_GAME_ID:
                         Utils.toast("游戏id绑定成功");
                         LoginData.getInstance().updateFromJson(data, activity, "loginSuccessData");
                         LoginManager.notifyInitSuccess();
                         break;
-                    case GAME_GET_SIGN:
+                    case LOGIN_SIGN:
                         Utils.toast("游戏获取签名");
                         LoginData.getInstance().updateFromJson(data, activity, "loginSuccessData");
                         LoginManager.notifyInitSuccess();

@@ -1,0 +1,6 @@
+package com.evsanex.sdk.login.result;
+
+public interface XgLogoutCallback {
+    void onSuccess();
+    void onFailed(int code, String msg);
+}
