@@ -52,6 +52,8 @@ public class PlatformServer {
     // phone number or third-party open id -> unique_id
     public final Map<String, String> accounts = new HashMap<>();
     public final Map<String, String> wxOpenIds = new HashMap<>();
+    // order_id -> paid; orders stay unpaid unless a test calls payOrder
+    private final Map<String, Boolean> paidOrders = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
 
@@ -66,6 +68,10 @@ public class PlatformServer {
         http.start();
         System.setProperty("xgsdk.server", "http://127.0.0.1:" + http.getAddress().getPort());
         return platform;
+    }
+
+    public synchronized void payOrder(String orderId) {
+        paidOrders.put(orderId, true);
     }
 
     public void stop() {
@@ -136,6 +142,13 @@ public class PlatformServer {
                 JSONObject data = user.toJson();
                 data.put("sign", sign(p.get("game_appid"), user.uniqueId, user.gameUserId, ts));
                 data.put("sign_timestamp", ts);
+                return ok(data);
+            }
+            case "/play-platform/order/check": {
+                if (isEmpty(p.get("order_id"))) return fail(2, "fail：order_id 为空");
+                JSONObject data = new JSONObject();
+                data.put("order_id", p.get("order_id"));
+                data.put("paid", paidOrders.containsKey(p.get("order_id")) ? 1 : 0);
                 return ok(data);
             }
             default:
