@@ -86,6 +86,9 @@ public class LoginTest extends SdkTestBase {
         phoneLogin("13800000001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("59s后重试", ((TextView) view(R.id.phone_code_btn)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", ((TextView) view(R.id.phone_code_btn)).getText().toString());
+        assertTrue(LoginManager.canSendSms);
         await(() -> view(R.id.authentication).getVisibility() == View.VISIBLE);
         realName("110101199001011234");
         await(() -> result != null);
@@ -108,8 +111,10 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void agreementGatesEveryLoginButton() {
-        start(config().build());
+    public void privacyLinkAndAgreementGate() {
+        start(config().privacyLink("https://game.example/privacy").build());
+        click(R.id.privacy_link);
+        assertEquals("https://game.example/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
         click(R.id.wx_login);
         assertEquals(View.VISIBLE, view(R.id.agree_tip).getVisibility());
         click(R.id.phone_login);
