@@ -115,11 +115,9 @@ public class GravityEngineHelper {
      */
     public static void reportPendingEvents(){
         // With the flag true, gravityCustomEvent tracks directly instead of re-queuing, so the
-        // list is not modified while iterating. trackRegisterEvent runs once per queued event, on
-        // top of the call in onSuccess.
+        // list is not modified while iterating. The register event is sent once, in onSuccess.
         if(Boolean.TRUE.equals(getGravityInitSuccess())){
             for (String event : getPendingEventReports()) {
-                getInstance().trackRegisterEvent();
                gravityCustomEvent(event, new JSONObject());
             }
             getPendingEventReports().clear();

@@ -86,6 +86,7 @@ public class XgApkUtils {
                 e.printStackTrace();
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream);
+            fileOutputStream.close();
         }
         Logger.i("XgApkUtils.createIconFile---" + file.getAbsolutePath());
         return file.getAbsolutePath();
@@ -156,7 +157,7 @@ public class XgApkUtils {
         Map<String, String> apkJsonObject = new HashMap<>();
         if (apkList.size() > 0) {
             for (ApkInfo info : apkList) {
-                if (info.packageName.equals(packageName)) {
+                if (packageName.equals(info.packageName)) {
                     apkJsonObject.put("packageName", info.packageName);
                     // This mirrors setAPKInfo, which stores the icon path in appName and the label
                     // in versionName.
@@ -181,7 +182,7 @@ public class XgApkUtils {
             if (files == null) return;  //无法列出文件夹内容
             for (File file : files) {
                 //只处理扩展名为apk且当天修改的文件
-                if (file.getName().length() - file.getName().lastIndexOf(".apk") == 4) {
+                if (file.getName().endsWith(".apk")) {
                     long data = file.lastModified();
                     Date date = new Date(data);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -47,8 +47,8 @@ public class XgNative {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             imei = Utils.getUniquePsuedoID();
         } else {
-            // A failure reading the device ID, a null manager or a null ID all leave the result as
-            // "".
+            // A null manager or a null ID leave the result as ""; a failure reading the device ID
+            // falls back to the pseudo ID.
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
@@ -58,7 +58,7 @@ public class XgNative {
                     }
                 }
             } catch (Exception e) {
-
+                imei = Utils.getUniquePsuedoID();
             }
         }
         return imei;

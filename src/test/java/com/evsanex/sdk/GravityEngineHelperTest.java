@@ -33,6 +33,7 @@ public class GravityEngineHelperTest extends SdkTestBase {
         assertTrue(sent("").isEmpty());
         initGravityEngineSDK("t", activity, false);
         assertTrue(pendingEvents.isEmpty());
+        assertEquals(1, sent("trackRegisterEvent").size());
         gravityCustomEvent("c", new JSONObject().put("k", 1));
         assertEquals(Arrays.asList("track a {}", "track b {}", "track c {\"k\":1}"), sent("track "));
     }

@@ -86,8 +86,9 @@ public class PayTest extends SdkTestBase {
         send(3, "success");
         send(3, "fail");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertEquals(0, JSON.parseObject(results.get(0)).getIntValue("code"));
-        assertEquals(1, JSON.parseObject(results.get(1)).getIntValue("code"));
+        assertEquals(0, JSON.parseObject(results.get(1)).getIntValue("code"));
+        assertEquals(1, JSON.parseObject(results.get(2)).getIntValue("code"));
     }
 }

@@ -2,6 +2,7 @@ package com.evsanex.sdk;
 
 import static org.junit.Assert.*;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.evsanex.sdk.login.result.*;
 import com.evsanex.sdk.utils.Request;
@@ -51,6 +52,19 @@ public class UnionLoginTest extends SdkTestBase {
         assertEquals(openId, user.getOpen_id());
         assertTrue(user.getAgeType() >= 35);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledRealNameFailsTheLogin() throws Exception {
+        GBCommonSDK.realNameCancelled = true;
+        try {
+            XgSdk.init(activity, config().unionAppId("dy1").build(), new Cb("init"), new Cb("login"));
+            await(() -> got.size() > 1);
+        } finally {
+            GBCommonSDK.realNameCancelled = false;
+        }
+        assertEquals(Arrays.asList("init", "login failed -3"), got);
+        assertFalse(XgSdk.hasInit);
     }
 
     @Test

@@ -72,6 +72,7 @@ public class XgApkUtilsTest extends SdkTestBase {
     public void installedAppLaunchesMissingOneInstalls() throws Exception {
         apk(dl, "in", 0);
         apk(dl, "out", 0);
+        new File(dl, "broken.apk").createNewFile();
         ComponentName main = new ComponentName("in", "in.Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -80,6 +81,7 @@ public class XgApkUtilsTest extends SdkTestBase {
         XgApkUtils.init(activity);
         assertEquals("1", XgApkUtils.isAppInstalled("in"));
         assertEquals("0", XgApkUtils.isAppInstalled("nope"));
+        assertTrue(XgApkUtils.getApkInfoByName("nope").isEmpty());
 
         XgApkUtils.launchApp("in");
         assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());

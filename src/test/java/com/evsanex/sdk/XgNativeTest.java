@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -29,6 +31,13 @@ public class XgNativeTest extends SdkTestBase {
 
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
+        Context failing = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                throw new SecurityException(name);
+            }
+        };
+        assertEquals(pseudo, XgNative.getIMEI(failing));
         tm.setDeviceId("123");
         assertEquals("123", XgNative.getIMEI(app));
         assertEquals("i_" + Utils.md5("123"), XgNative.getUUID(app));

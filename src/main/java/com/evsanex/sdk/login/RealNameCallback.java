@@ -29,12 +29,19 @@ public final class RealNameCallback implements IAccountCallback<UserInfoResult> 
 
     @Override
     public void onFailed(@Nullable UserInfoResult result) {
-        // Failure is only logged. Neither callback is called, so the login stays pending.
         if (result != null) {
             String errorMsg = "实名认证失败,errorCode:"+ result.code +",errorMsg:"+ result.message;
             Logger.e(errorMsg);
         } else {
             Logger.e("实名认证失败");
+        }
+        // As in handleLoginSuccess, the login callback wins if both are non-null.
+        int code = result != null ? result.code : 1;
+        String msg = result != null ? result.message : "实名认证失败";
+        if (this.loginCallback != null) {
+            this.loginCallback.onFailed(code, msg);
+        } else if (this.switchCallback != null) {
+            this.switchCallback.onFailed(code, msg);
         }
     }
 

@@ -33,6 +33,7 @@ public class SmsObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
+        Cursor cursor = null;
         try {
             if (uri != null) {
                 // A changed URI replaces smsUri, so a later change that comes without a URI
@@ -45,7 +46,7 @@ public class SmsObserver extends ContentObserver {
                 return;
             }
             // Only the newest row by _id is read.
-            Cursor cursor = resolver.query(
+            cursor = resolver.query(
                     smsUri,
                     new String[] { "_id", "address", "read", "body" },
                     null,
@@ -86,6 +87,9 @@ public class SmsObserver extends ContentObserver {
         } catch (Exception e) {
             // Any failure, such as a missing column or missing permission, is only logged.
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -46,7 +46,7 @@ public class PayChannelDialog extends Dialog implements View.OnClickListener {
         if (view != null) {
             setContentView(view);// 设置Dialog引用的view
         }else{
-            setContentView(0);
+            setContentView(R.layout.xg_pay_channel);
         }
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);// 设置 Dialog布局的宽和高
         setCanceledOnTouchOutside(true); // 设置点击 Dialog 外部任意区域关闭 Dialog

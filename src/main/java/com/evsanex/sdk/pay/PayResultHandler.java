@@ -37,13 +37,11 @@ public class PayResultHandler extends Handler {
                 try {
 
 
-                    // result must be JSON holding resultStatus and memo; bad JSON or a missing key
-                    // is only logged, with no toast and nothing forwarded.
+                    // result must be JSON; bad JSON is only logged, with no toast and nothing
+                    // forwarded. A missing resultStatus or memo reads as "".
                     jObject = new JSONObject(result);
-                    String resultStatus = jObject.get("resultStatus")
-                            .toString();
-                    String resultStr = jObject.get("memo")
-                            .toString();
+                    String resultStatus = jObject.optString("resultStatus");
+                    String resultStr = jObject.optString("memo");
                     Map<String, Object> map = new HashMap<String, Object>();
                     // Only resultStatus "9000" gives code 0; any other value gives code 1.
                     if ("9000".equals(resultStatus)) {

@@ -1,5 +1,6 @@
 // Stand-in for the union (Douyin) SDK, a sign-in and billing service that no registry serves.
-// It keeps one signed-in account in memory; its pay answers unpaid unless a test sets payPaid.
+// It keeps one signed-in account in memory; its pay answers unpaid unless a test sets payPaid,
+// and its real-name form is passed unless a test sets realNameCancelled.
 package com.bytedance.ttgame.tob.common.host.api;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ public class GBCommonSDK {
     public static String appId;
     public static int mode;
     public static boolean payPaid = false;
+    public static boolean realNameCancelled = false;
     static final UnionService SERVICE = new UnionService();
 
     public static void init(Context context, String appId, int mode, InitCallback callback) {
@@ -78,6 +80,10 @@ public class GBCommonSDK {
 
         @Override
         public void realNameVerify(Context context, int type, IAccountCallback<UserInfoResult> callback) {
+            if (realNameCancelled) {
+                callback.onFailed(new UserInfoResult(-3, "cancelled", null));
+                return;
+            }
             callback.onSuccess(new UserInfoResult(0, "success", null));
         }
 
