@@ -29,15 +29,17 @@ public final class RealNameCallback implements IAccountCallback<UserInfoResult> 
 
     @Override
     public void onFailed(@Nullable UserInfoResult result) {
+        int code = 1;
+        String msg = "实名认证失败";
         if (result != null) {
             String errorMsg = "实名认证失败,errorCode:"+ result.code +",errorMsg:"+ result.message;
             Logger.e(errorMsg);
+            code = result.code;
+            msg = result.message;
         } else {
             Logger.e("实名认证失败");
         }
         // As in handleLoginSuccess, the login callback wins if both are non-null.
-        int code = result != null ? result.code : 1;
-        String msg = result != null ? result.message : "实名认证失败";
         if (this.loginCallback != null) {
             this.loginCallback.onFailed(code, msg);
         } else if (this.switchCallback != null) {
