@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.evsanex.sdk.auth.LoginAuthManager;
@@ -23,8 +25,6 @@ import com.evsanex.sdk.pay.PayResultMap;
 import com.evsanex.sdk.utils.Request;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import i.a_2;
-import i.e_2;
 import util.JsonUtils;
 
 import java.util.HashMap;
@@ -116,14 +116,14 @@ public class XgPay {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                e_2 json = a_2.f(msg.getData().getString("result"));
-                e_2 data = json.q("Data");
-                boolean paid = json.p("Code") == 0 && data != null && data.p("paid") == 1;
+                JSONObject json = JSON.parseObject(msg.getData().getString("result"));
+                JSONObject data = json.getJSONObject("Data");
+                boolean paid = json.getIntValue("Code") == 0 && data != null && data.getIntValue("paid") == 1;
                 Message payMsg = Message.obtain();
                 payMsg.what = orderType;
                 Bundle bundle = new Bundle();
                 bundle.putInt("code", paid ? 0 : 1);
-                bundle.putString("payMsg", json.p("Code") == 0 ? (paid ? "支付成功" : "订单未支付") : json.s("Msg"));
+                bundle.putString("payMsg", json.getIntValue("Code") == 0 ? (paid ? "支付成功" : "订单未支付") : json.getString("Msg"));
                 payMsg.setData(bundle);
                 new PayResultHandler().sendMessage(payMsg);
             }

@@ -189,7 +189,7 @@ public class LoginTest extends SdkTestBase {
         for (int n = 0; n < saved.length; n++) {
             activity.getSharedPreferences("login", 0).edit().clear().commit();
             LoginData.loginData = null;
-            new LoginData().updateFromJson(i.a_2.f(saved[n][1]), activity, saved[n][0]);
+            new LoginData().updateFromJson(com.alibaba.fastjson.JSON.parseObject(saved[n][1]), activity, saved[n][0]);
             XgSdk.isInit.set(false);
             start(config().build());
             assertEquals(View.VISIBLE, view(page[n]).getVisibility());

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 import com.evsanex.sdk.utils.Utils;
 
-import i.a_2;
-import i.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 public class LoginData {
     /**
@@ -94,38 +94,38 @@ public class LoginData {
      * Merges server fields. A 0 int, a non-positive timestamp or an empty string keeps the current
      * value, so a field can't be reset to 0 or empty this way.
      */
-    public void updateFromJson(e_2 data, Activity activity, String s){
-        int i = data.p("auth_type");
+    public void updateFromJson(JSONObject data, Activity activity, String s){
+        int i = data.getIntValue("auth_type");
         if(i!=0)
             authType = i;
-        i = data.p("is_adult");
+        i = data.getIntValue("is_adult");
         if(i!=0)
             isAdult = i;
-        i = data.p("sex");
+        i = data.getIntValue("sex");
         if(i!=0)
             sex = i;
 
-        String s1 = data.s("unique_id");
+        String s1 = data.getString("unique_id");
         if(!Utils.isEmpty(s1))
             uniqueId = s1;
 
-        setGameUserId(data.s("game_userid"));
-        setCreateTime(data.s("create_time"));
-        setUnionid(data.s("unionid"));
-        setPhoneNum(data.s("phoneNum"));
-        setThreeId(data.s("threeId"));
-        setLoginType(data.s("loginType"));
+        setGameUserId(data.getString("game_userid"));
+        setCreateTime(data.getString("create_time"));
+        setUnionid(data.getString("unionid"));
+        setPhoneNum(data.getString("phoneNum"));
+        setThreeId(data.getString("threeId"));
+        setLoginType(data.getString("loginType"));
 
-        i = data.p("age");
+        i = data.getIntValue("age");
         if(i!=0)
             age = i;
-        s1 = data.s("sign");
+        s1 = data.getString("sign");
         if(!Utils.isEmpty(s1))
             sign = s1;
-        long l = data.r("sign_timestamp");
+        long l = data.getLongValue("sign_timestamp");
         if(l>0)
             signTimestamp = l;
-        s1 = data.s("migration_user_id");
+        s1 = data.getString("migration_user_id");
         if(!Utils.isEmpty(s1))
             migrationUserId = s1;
 
@@ -133,7 +133,7 @@ public class LoginData {
         // s in the "login" preferences, the same file that holds first-login times by platform id.
         if(activity!=null&& !Utils.isEmpty(s)){
             //保存到本地
-            String str = a_2.m(this);
+            String str = JSON.toJSONString(this);
             SharedPreferences preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(s, str);
@@ -149,7 +149,7 @@ public class LoginData {
         SharedPreferences preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         String str = preferences.getString(s, "");
         if(!Utils.isEmpty(str)){
-            LoginData data = (LoginData) a_2.g(str, LoginData.class);
+            LoginData data = JSON.parseObject(str, LoginData.class);
             int i = data.authType;
             if(i!=0)
                 authType = i;

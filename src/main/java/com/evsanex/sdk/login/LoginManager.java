@@ -25,8 +25,7 @@ import com.evsanex.sdk.utils.Logger;
 import com.evsanex.sdk.utils.Request;
 import com.evsanex.sdk.utils.Utils;
 
-import i.a_2;
-import i.e_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 
@@ -98,13 +97,13 @@ public class LoginManager {
     public static void requestOpenId(String type, String credential, UserInfoResult userInfo, XgLoginCallback loginCallback, XgSwitchCallback switchCallback) {
         LoginManager.loginCallback = loginCallback;
         LoginManager.switchCallback = switchCallback;
-        e_2 extra = new e_2();
+        com.alibaba.fastjson.JSONObject extra = new com.alibaba.fastjson.JSONObject();
         // loginType goes into extra only when exactly one callback is non-null. With both or
         // neither, the dy branch of GET_OPENID neither toasts nor calls loginWithRealName.
         if (loginCallback != null && switchCallback == null) {
-            extra.t("loginType", "login");
+            extra.put("loginType", "login");
         } else if (loginCallback == null && switchCallback != null) {
-            extra.t("loginType", "switch");
+            extra.put("loginType", "switch");
         }
         HashMap<String, String> params = new HashMap<>();
         String baseUrl = "https://sdk-api.example/api/";
@@ -114,14 +113,14 @@ public class LoginManager {
         if ("wx".equals(type)) {
             params.put("wx_appid", Constants.WX_APP_ID);
             params.put("code", credential);
-            extra.t("type", type);
+            extra.put("type", type);
             api = "wx/getOpenId";
         } else if ("dy".equals(type)) {
             params.put("douyin_appid", XgSdk.config.getUnionAppId());
             params.put("access_token", credential);
-            extra.t("type", type);
-            extra.t("nickName", userInfo.data.getExtraData().getNickname());
-            extra.t("avatarUrl", userInfo.data.getExtraData().getAvatarUrl());
+            extra.put("type", type);
+            extra.put("nickName", userInfo.data.getExtraData().getNickname());
+            extra.put("avatarUrl", userInfo.data.getExtraData().getAvatarUrl());
             api = "douyin/getOpenId";
         }
         Request.https(baseUrl + api, "post", params, new ResponseHandler(), Constants.MsgWhat.GET_OPENID, extra.toString(), null);
@@ -146,15 +145,15 @@ public class LoginManager {
                 return;
             }
         }
-        e_2 data = new e_2();
-        data.t("loginType", loginType);
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+        data.put("loginType", loginType);
         // The handler copies these fields back from extra, both to persist them and to rebuild the
         // phone login page.
         if ("phone".equals(loginType)) {
-            data.t("phoneNum", uniqueId);
+            data.put("phoneNum", uniqueId);
         } else {
-            data.t("threeId", uniqueId);
-            data.t("unionid", unionid);
+            data.put("threeId", uniqueId);
+            data.put("unionid", unionid);
         }
         String dataJson = data.toString();
         String baseUrl = "https://sdk-api.example/api/";
@@ -180,13 +179,13 @@ public class LoginManager {
             Constants.MsgWhat type = Constants.getWhatByValue(msg.what);
             BaseBundle bundle = msg.getData();
             String result = bundle.getString("result");
-            e_2 json = a_2.f(result);
+            com.alibaba.fastjson.JSONObject json = JSON.parseObject(result);
             String extra = bundle.getString("extra");
-            int code = json.p("Code");
+            int code = json.getIntValue("Code");
             if (code != 0) {
                 // Strips the "fail：" prefix, which uses a full-width colon, before showing the
                 // server message.
-                Utils.toast(json.s("Msg").replace("fail：", ""));
+                Utils.toast(json.getString("Msg").replace("fail：", ""));
                 if (type == Constants.MsgWhat.SEND_SMS) {
                     setCanSendSms(true);
                 } else if (type == Constants.MsgWhat.LOGIN) {
@@ -194,16 +193,16 @@ public class LoginManager {
                     // page. Any other failure only clears the code field.
                     if (code == 1) {
                         if (extra != null) {
-                            e_2 temp = a_2.f(extra);
+                            com.alibaba.fastjson.JSONObject temp = JSON.parseObject(extra);
                             LoginData loginData = LoginData.getInstance();
                             Context context = activity;
-                            loginData.setPhoneNum(temp.s("phoneNum"));
-                            loginData.setThreeId(temp.s("threeId"));
-                            loginData.setLoginType(temp.s("loginType"));
-                            loginData.setUnionid(temp.s("unionid"));
+                            loginData.setPhoneNum(temp.getString("phoneNum"));
+                            loginData.setThreeId(temp.getString("threeId"));
+                            loginData.setLoginType(temp.getString("loginType"));
+                            loginData.setUnionid(temp.getString("unionid"));
                             // keep the request data so the phone login page can continue from it
                             if (context != null && !Utils.isEmpty("loginRequestData")) {
-                                String loginDataJson = a_2.m(loginData);
+                                String loginDataJson = JSON.toJSONString(loginData);
                                 SharedPreferences.Editor editor = context.getSharedPreferences("login", 0).edit();
                                 editor.putString("loginRequestData", loginDataJson);
                                 editor.apply();
@@ -221,7 +220,7 @@ public class LoginManager {
             }
             // A msg.what with no matching MsgWhat is ignored even on success.
             if (type != null) {
-                e_2 data = json.q("Data");
+                com.alibaba.fastjson.JSONObject data = json.getJSONObject("Data");
                 switch (type) {
                     case SEND_SMS:
                         Utils.toast("短信发送成功");
@@ -240,10 +239,10 @@ public class LoginManager {
                         // Merges the request identity into Data before it is persisted, so the
                         // stored record holds the phone number or third-party id.
                         if (extra != null) {
-                            e_2 temp = a_2.f(extra);
-                            data.t("phoneNum", temp.s("phoneNum"));
-                            data.t("threeId", temp.s("threeId"));
-                            data.t("loginType", temp.s("loginType"));
+                            com.alibaba.fastjson.JSONObject temp = JSON.parseObject(extra);
+                            data.put("phoneNum", temp.getString("phoneNum"));
+                            data.put("threeId", temp.getString("threeId"));
+                            data.put("loginType", temp.getString("loginType"));
                         }
                         LoginData.getInstance().updateFromJson(data, activity, "loginSuccessData");
                         JSONObject attributesAuth = new JSONObject();
@@ -251,7 +250,7 @@ public class LoginManager {
                         GravityEngineHelper.getInstance().flush();
                         // The next page depends on the auth_type and is_adult returned by the
                         // server.
-                        loginView.showPage(data.p("auth_type"), data.p("is_adult"));
+                        loginView.showPage(data.getIntValue("auth_type"), data.getIntValue("is_adult"));
                         break;
                     case BIND_PHONE:
                         JSONObject bindAttributes = new JSONObject();
@@ -262,7 +261,7 @@ public class LoginManager {
                         JSONObject bindAuthAttributes = new JSONObject();
                         GravityEngineHelper.gravityCustomEvent(Constants.REAL_NAME_VERIFICATION_START, bindAuthAttributes);
                         GravityEngineHelper.getInstance().flush();
-                        loginView.showPage(data.p("auth_type"), data.p("is_adult"));
+                        loginView.showPage(data.getIntValue("auth_type"), data.getIntValue("is_adult"));
                         break;
                     case REAL_AUTH:
                         JSONObject realNameAttributes = new JSONObject();
@@ -270,32 +269,32 @@ public class LoginManager {
                         GravityEngineHelper.getInstance().flush();
                         Utils.toast("实名认证成功");
                         LoginData.getInstance().updateFromJson(data, activity, "loginSuccessData");
-                        loginView.showPage(data.p("auth_type"), data.p("is_adult"));
+                        loginView.showPage(data.getIntValue("auth_type"), data.getIntValue("is_adult"));
                         break;
                     case GET_OPENID:
                         if (extra != null) {
-                            e_2 temp = a_2.f(extra);
-                            if ("dy".equals(temp.s("type"))) {
+                            com.alibaba.fastjson.JSONObject temp = JSON.parseObject(extra);
+                            if ("dy".equals(temp.getString("type"))) {
                                 // 设置平台Id
-                                XgSdk.config.setPlatform_id(data.s("open_id"));
+                                XgSdk.config.setPlatform_id(data.getString("open_id"));
                                 UnionLoginResult resultData = new UnionLoginResult();
-                                resultData.setOpen_id(data.s("open_id"));
-                                resultData.setNickName(temp.s("nickName"));
-                                resultData.setAvatarUrl(temp.s("avatarUrl"));
+                                resultData.setOpen_id(data.getString("open_id"));
+                                resultData.setNickName(temp.getString("nickName"));
+                                resultData.setAvatarUrl(temp.getString("avatarUrl"));
                                 // age_type must be a numeric string, or parseInt throws
                                 // NumberFormatException.
-                                resultData.setAgeType(Integer.parseInt(data.s("age_type")));
-                                if ("login".equals(temp.s("loginType"))) {
+                                resultData.setAgeType(Integer.parseInt(data.getString("age_type")));
+                                if ("login".equals(temp.getString("loginType"))) {
                                     Utils.toast("登录成功");
                                     LoginAuthManager.loginWithRealName(resultData, loginCallback, null);
-                                } else if ("switch".equals(temp.s("loginType"))) {
+                                } else if ("switch".equals(temp.getString("loginType"))) {
                                     Utils.toast("切换账号成功");
                                     LoginAuthManager.loginWithRealName(resultData, null, switchCallback);
                                 }
-                            }else if ("wx".equals(temp.s("type"))) {
+                            }else if ("wx".equals(temp.getString("type"))) {
                                 // Chains into a wx login with the open id as uniqueId and an empty
                                 // code. The result comes back to this handler as LOGIN.
-                                requestLogin(data.s("open_id"), "", "wx", data.s("unionid"));
+                                requestLogin(data.getString("open_id"), "", "wx", data.getString("unionid"));
                             }
                         }
                         break;
