@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import s0.O_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Registers one startup task for the review module and names its dependencies by fully qualified
@@ -16,7 +16,7 @@ import s0.O_2;
 public final class Sdk_tap_review_TaskFactory {
   public final List<Task> create() {
     List<Task> result = new ArrayList<>();
-    Set dependencies = O_2.d(
+    Set dependencies = SetsKt.setOf(
       new String[] {
         "com.taptap.sdk.gid.internal.GidInitializeTask",
         "com.taptap.sdk.db.internal.DBInitializeTask",
