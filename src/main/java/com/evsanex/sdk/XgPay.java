@@ -19,7 +19,7 @@ import com.evsanex.sdk.login.PayRunnable;
 import com.evsanex.sdk.login.result.XgPayCallback;
 import com.evsanex.sdk.pay.PayChannelDialog;
 import com.evsanex.sdk.pay.PayContentDialog;
-import com.evsanex.sdk.pay.PayResult2;
+import com.evsanex.sdk.pay.PayResult;
 import com.evsanex.sdk.pay.PayResultHandler;
 import com.evsanex.sdk.pay.PayResultMap;
 import com.evsanex.sdk.utils.Request;
@@ -81,7 +81,7 @@ public class XgPay {
                     Message msg = Message.obtain();
                     msg.what = Constants.ALI_SDK_PAY_FLAG;
                     Bundle bundle = new Bundle();
-                    bundle.putString("result", JsonUtils.toJson(new PayResultMap(new PayResult2(raw))));
+                    bundle.putString("result", JsonUtils.toJson(new PayResultMap(new PayResult(raw))));
                     bundle.putString("orderInfo", orderInfo);
                     msg.setData(bundle);
                     resultHandler.sendMessage(msg);

@@ -4,18 +4,18 @@ import java.util.HashMap;
 
 public class PayResultMap extends HashMap<String, String> {
 
-    public final PayResult2 payResult;
+    public final PayResult payResult;
 
     /**
      * payResult must not be null; resultStatus and memo are put even when they are null.
      */
-    public PayResultMap(PayResult2 payResult) {
+    public PayResultMap(PayResult payResult) {
         super();
         this.payResult = payResult;
-        String resultStatus = PayResult2.getResultStatus(this.payResult);
+        String resultStatus = PayResult.getResultStatus(this.payResult);
         put("resultStatus",resultStatus);
 
-        String memo = PayResult2.getMemo(this.payResult);
+        String memo = PayResult.getMemo(this.payResult);
         put("memo",memo);
     }
 }

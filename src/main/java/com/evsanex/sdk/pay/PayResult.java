@@ -6,7 +6,7 @@ import com.evsanex.sdk.utils.Utils;
 
 import java.util.Map;
 
-public class PayResult2 {
+public class PayResult {
     public String resultStatus;
     public String result;
     public String memo;
@@ -14,7 +14,7 @@ public class PayResult2 {
     /**
      * A null map leaves every field null; keys other than these three are ignored.
      */
-    public PayResult2(Map<String, String> rawResult){
+    public PayResult(Map<String, String> rawResult){
         if (rawResult == null){
             return;
         }
@@ -45,11 +45,11 @@ public class PayResult2 {
     /**
      * payResult must not be null.
      */
-    public static String getResultStatus(PayResult2 payResult){
+    public static String getResultStatus(PayResult payResult){
         return payResult.resultStatus;
     }
 
-    public static String getMemo(PayResult2 payResult) {
+    public static String getMemo(PayResult payResult) {
         return payResult.memo;
     }
 }
