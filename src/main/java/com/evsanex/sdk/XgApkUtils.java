@@ -115,12 +115,12 @@ public class XgApkUtils {
      *
      * @return 找到的APK信息，没有则为null
      */
-    public static ApkInfo getApkByPackageName(String pn) {
+    public static ApkInfo getApkByPackageName(String packageName) {
         if (apkList != null) {
             for (ApkInfo info : apkList) {
                 // Entries whose package name stayed null because the archive could not be parsed
                 // never match.
-                if (pn.equals(info.packageName))
+                if (packageName.equals(info.packageName))
                     return info;
             }
         }
@@ -176,15 +176,15 @@ public class XgApkUtils {
      * 遍历文件夹，收集当天修改的apk文件.
      */
     public static void getFileApk(String path) {
-        File cameraDirectory = new File(path);
-        if (cameraDirectory.exists()) {
-            File[] files = cameraDirectory.listFiles();//遍历文件夹
+        File directory = new File(path);
+        if (directory.exists()) {
+            File[] files = directory.listFiles();//遍历文件夹
             if (files == null) return;  //无法列出文件夹内容
             for (File file : files) {
                 //只处理扩展名为apk且当天修改的文件
                 if (file.getName().endsWith(".apk")) {
-                    long data = file.lastModified();
-                    Date date = new Date(data);
+                    long lastModified = file.lastModified();
+                    Date date = new Date(lastModified);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     // Compares calendar dates in the default time zone, so files modified
                     // yesterday are ignored.
@@ -277,17 +277,17 @@ public class XgApkUtils {
         ApkInfo apkInfo = getApkByPackageName(packageName);
         if (apkInfo == null) return;
         XgApkUtils.curPackageName = packageName;
-        File mFile = apkInfo.apkFile;
+        File apkFile = apkInfo.apkFile;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //判断版本是否在7.0以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(),
-                    activity.getPackageName() + ".provider", mFile);
+                    activity.getPackageName() + ".provider", apkFile);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(mFile), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         installAppPause = true;
         activity.startActivity(intent);

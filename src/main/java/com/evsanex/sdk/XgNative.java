@@ -65,19 +65,19 @@ public class XgNative {
     }
 
     // md5 of the MAC without colons, depending on the id prefix
-    public static String getMac(Context context, String opendId){
-        String rn = MacAdr.getMac(context);
-        if (!Utils.isEmpty(rn)){
-            // Only reached for a non-empty MAC. opendId needs at least two characters, and three
+    public static String getMac(Context context, String openId){
+        String mac = MacAdr.getMac(context);
+        if (!Utils.isEmpty(mac)){
+            // Only reached for a non-empty MAC. openId needs at least two characters, and three
             // when it does not start with "TT". A "TT" prefix hashes the colon-free MAC in upper
             // case. "YYB" hashes it in its original case. Any other prefix returns the raw MAC.
-            String os = opendId.substring(0,2);
-            if ("TT".equals(os))
-                rn =  Utils.md5(rn.replaceAll(":","").toUpperCase());
-            else if ("YYB".equals(opendId.substring(0,3)))
-                rn = Utils.md5(rn.replaceAll(":",""));
+            String prefix = openId.substring(0,2);
+            if ("TT".equals(prefix))
+                mac =  Utils.md5(mac.replaceAll(":","").toUpperCase());
+            else if ("YYB".equals(openId.substring(0,3)))
+                mac = Utils.md5(mac.replaceAll(":",""));
         }
-        return rn;
+        return mac;
     }
 
     /**
@@ -87,21 +87,21 @@ public class XgNative {
      */
     @SuppressLint("HardwareIds")
     public static String getUUID(Context context) {
-        TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String uuid = "";
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             uuid = Utils.getUniquePsuedoID();
         } else {
-            if (TelephonyMgr != null) {
-                String mImei = null;
-                String mMeid = null;
+            if (telephonyMgr != null) {
+                String imei = null;
+                String meid = null;
                 try {
-                    mImei = TelephonyMgr.getDeviceId();
+                    imei = telephonyMgr.getDeviceId();
                     // Slot 0 is tried only on API 23 and later, and only when the plain call gave
                     // null.
-                    if (Build.VERSION.SDK_INT >= 23 && mImei == null) {
-                        mMeid = TelephonyMgr.getDeviceId(0);
+                    if (Build.VERSION.SDK_INT >= 23 && imei == null) {
+                        meid = telephonyMgr.getDeviceId(0);
                     }
                 } catch (Exception e) {
                 }
@@ -110,10 +110,10 @@ public class XgNative {
 
                 // The priority is IMEI, then MEID, then Android ID, then pseudo ID. The letter
                 // prefix records which source won.
-                if (mImei != null) {
-                    uuid = "i_" + mImei;
-                } else if (mMeid != null) {
-                    uuid = "m_" + mMeid;
+                if (imei != null) {
+                    uuid = "i_" + imei;
+                } else if (meid != null) {
+                    uuid = "m_" + meid;
                 } else if (androidId != null) {
                     uuid = "a_" + androidId;
                 } else {

@@ -94,7 +94,7 @@ public class LoginData {
      * Merges server fields. A 0 int, a non-positive timestamp or an empty string keeps the current
      * value, so a field can't be reset to 0 or empty this way.
      */
-    public void updateFromJson(JSONObject data, Activity activity, String s){
+    public void updateFromJson(JSONObject data, Activity activity, String key){
         int i = data.getIntValue("auth_type");
         if(i!=0)
             authType = i;
@@ -129,14 +129,14 @@ public class LoginData {
         if(!Utils.isEmpty(s1))
             migrationUserId = s1;
 
-        // Persists only when both an activity and key s are given. The whole object goes under key
-        // s in the "login" preferences, the same file that holds first-login times by platform id.
-        if(activity!=null&& !Utils.isEmpty(s)){
+        // Persists only when both an activity and a key are given. The whole object goes under the
+        // key in the "login" preferences, the same file that holds first-login times by platform id.
+        if(activity!=null&& !Utils.isEmpty(key)){
             //保存到本地
             String str = JSON.toJSONString(this);
             SharedPreferences preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(s, str);
+            editor.putString(key, str);
             editor.apply();
         }
     }
@@ -145,9 +145,9 @@ public class LoginData {
      * Merges a saved copy using the same skip rules, but sign, signTimestamp and migrationUserId
      * are not restored. Returns this even when nothing was saved.
      */
-    public LoginData loadFromPrefs(Activity activity, String s){
+    public LoginData loadFromPrefs(Activity activity, String key){
         SharedPreferences preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
-        String str = preferences.getString(s, "");
+        String str = preferences.getString(key, "");
         if(!Utils.isEmpty(str)){
             LoginData data = JSON.parseObject(str, LoginData.class);
             int i = data.authType;

@@ -91,18 +91,18 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
                 // phone_hide is visible; when it is GONE the tap falls through without the
                 // agreement.
                 if (id == R.id.apple_login || id == R.id.dy_login || id == R.id.wx_login) {
-                    panel.closeView.setVisibility(View.VISIBLE);
+                    panel.agreeTipView.setVisibility(View.VISIBLE);
                     return;
                 } else if (id == R.id.apple_login1 || id == R.id.dy_login1 || id == R.id.wx_login1) {
-                    panel.loginView.setVisibility(View.VISIBLE);
+                    panel.agreeTipView1.setVisibility(View.VISIBLE);
                     return;
                 } else if (id == R.id.phone_register) {
                     if (findViewById(R.id.phone_hide).getVisibility() != View.GONE) {
-                        panel.loginView.setVisibility(View.VISIBLE);
+                        panel.agreeTipView1.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else if (id == R.id.auth_btn) {
-                    panel.registerView.setVisibility(View.VISIBLE);
+                    panel.agreeTipView2.setVisibility(View.VISIBLE);
                     return;
                 }
             }
@@ -125,8 +125,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
                 }
             }
         } else if (id == R.id.phone_login) {
-            panel.sendCodeView.setVisibility(View.GONE);
-            panel.submitView.setVisibility(View.VISIBLE);
+            panel.loginSelectView.setVisibility(View.GONE);
+            panel.loginPhoneView.setVisibility(View.VISIBLE);
         } else if (id == R.id.phone_code_btn) {
             // canSendSms is cleared before validation so repeated taps cannot send twice. Only the
             // invalid-number path restores it here; onStop restores it when a timer is running.
@@ -149,8 +149,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
             // account rather than logging in by phone.
             if (!Utils.isEmpty(LoginData.getInstance().threeId) && findViewById(R.id.phone_hide).getVisibility() == View.GONE) {
                 String phone = panel.phoneInput.getText().toString();
-                String passwd = panel.codeInput.getText().toString();
-                if (!Utils.isEmpty(phone) && !Utils.isEmpty(passwd)) {
+                String code = panel.codeInput.getText().toString();
+                if (!Utils.isEmpty(phone) && !Utils.isEmpty(code)) {
                     if (phone.length() != 11) {
                         Utils.toast("请输入正确的手机号");
                         return;
@@ -159,7 +159,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
                     requestData.put("game_appid", XgSdk.config.getGameAppId());
                     requestData.put("unique_id", LoginData.getInstance().threeId);
                     requestData.put("phone", phone);
-                    requestData.put("code", passwd);
+                    requestData.put("code", code);
                     requestData.put("login_type", LoginData.getInstance().loginType);
                     Request.https("https://sdk-api.example/play-platform/" + "user/bindPhone", "post", requestData, new LoginManager.ResponseHandler(), Constants.MsgWhat.BIND_PHONE, null, null);
                 } else {
@@ -170,10 +170,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
                 LoginManager.requestLogin(panel.phoneInput.getText().toString(), panel.codeInput.getText().toString(), "phone", "");
             }
         } else if (id == R.id.auth_btn) {
-            // For real-name auth, passwordInput carries the name and inviteInput the ID card
-            // number.
-            String userName = panel.passwordInput.getText().toString();
-            String idCard = panel.inviteInput.getText().toString();
+            String userName = panel.nameInput.getText().toString();
+            String idCard = panel.idCardInput.getText().toString();
             if (!Utils.isEmpty(userName) && !Utils.isEmpty(idCard)) {
                 HashMap<String, String> requestData = new HashMap<>();
                 requestData.put("game_appid", XgSdk.config.getGameAppId());
@@ -191,20 +189,20 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
             if (LoginManager.loginState == 0) {
                 LoginManager.loginState = 1;
                 panel.agreeCheckImage.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.icon_decide));
-                panel.wechatIcon.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.icon_decide));
-                panel.qqIcon.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.icon_decide));
-                panel.closeView.setVisibility(View.INVISIBLE);
-                panel.loginView.setVisibility(View.INVISIBLE);
-                panel.registerView.setVisibility(View.INVISIBLE);
+                panel.agreeCheckImage1.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.icon_decide));
+                panel.agreeCheckImage2.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.icon_decide));
+                panel.agreeTipView.setVisibility(View.INVISIBLE);
+                panel.agreeTipView1.setVisibility(View.INVISIBLE);
+                panel.agreeTipView2.setVisibility(View.INVISIBLE);
             } else {
                 LoginManager.loginState = 0;
                 panel.agreeCheckImage.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.nodecide_bg));
-                panel.wechatIcon.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.nodecide_bg));
-                panel.qqIcon.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.nodecide_bg));
+                panel.agreeCheckImage1.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.nodecide_bg));
+                panel.agreeCheckImage2.setImageDrawable(panel.activity.getResources().getDrawable(R.mipmap.nodecide_bg));
             }
         } else if (id == R.id.privacy_link || id == R.id.privacy_link1 || id == R.id.privacy_link2) {
-            // A non-empty panel.tag replaces the default privacy page.
-            String url = Utils.isEmpty(panel.tag) ? "https://xxx/secret/index.html" : panel.tag;
+            // A non-empty panel.privacyLink replaces the default privacy page.
+            String url = Utils.isEmpty(panel.privacyLink) ? "https://xxx/secret/index.html" : panel.privacyLink;
             Utils.openUrl(panel.activity, url);
         }
     }

@@ -6,43 +6,44 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 /**
- * Holds the login panel's views, host activity and tag. The constructor checks nothing, so any
- * field may be null if the caller passes null; users of these fields must not assume they are set.
+ * Holds the login panel's views, host activity and privacy link. The constructor checks nothing, so
+ * any field may be null if the caller passes null; users of these fields must not assume they are
+ * set.
  */
 public final class LoginViewHolder implements LoginDialog.LoginPanelHolder {
-    public final View closeView;
-    public final View loginView;
-    public final View registerView;
-    public final View sendCodeView;
-    public final View submitView;
+    public final View agreeTipView;
+    public final View agreeTipView1;
+    public final View agreeTipView2;
+    public final View loginSelectView;
+    public final View loginPhoneView;
     public final EditText phoneInput;
     public final EditText codeInput;
-    public final EditText passwordInput;
-    public final EditText inviteInput;
+    public final EditText nameInput;
+    public final EditText idCardInput;
     public final ImageView agreeCheckImage;
     public final Activity activity;
-    public final ImageView wechatIcon;
-    public final ImageView qqIcon;
-    public final String tag;
+    public final ImageView agreeCheckImage1;
+    public final ImageView agreeCheckImage2;
+    public final String privacyLink;
 
-    public LoginViewHolder(View closeView, View loginView, View registerView, View sendCodeView, View submitView,
-                    EditText phoneInput, EditText codeInput, EditText passwordInput, EditText inviteInput,
-                    ImageView agreeCheckImage, Activity activity, ImageView wechatIcon, ImageView qqIcon,
-                    String tag) {
-        this.closeView = closeView;
-        this.loginView = loginView;
-        this.registerView = registerView;
-        this.sendCodeView = sendCodeView;
-        this.submitView = submitView;
+    public LoginViewHolder(View agreeTipView, View agreeTipView1, View agreeTipView2, View loginSelectView,
+                    View loginPhoneView, EditText phoneInput, EditText codeInput, EditText nameInput,
+                    EditText idCardInput, ImageView agreeCheckImage, Activity activity,
+                    ImageView agreeCheckImage1, ImageView agreeCheckImage2, String privacyLink) {
+        this.agreeTipView = agreeTipView;
+        this.agreeTipView1 = agreeTipView1;
+        this.agreeTipView2 = agreeTipView2;
+        this.loginSelectView = loginSelectView;
+        this.loginPhoneView = loginPhoneView;
         this.phoneInput = phoneInput;
         this.codeInput = codeInput;
-        this.passwordInput = passwordInput;
-        this.inviteInput = inviteInput;
+        this.nameInput = nameInput;
+        this.idCardInput = idCardInput;
         this.agreeCheckImage = agreeCheckImage;
         this.activity = activity;
-        this.wechatIcon = wechatIcon;
-        this.qqIcon = qqIcon;
-        this.tag = tag;
+        this.agreeCheckImage1 = agreeCheckImage1;
+        this.agreeCheckImage2 = agreeCheckImage2;
+        this.privacyLink = privacyLink;
     }
 
 }

@@ -204,23 +204,23 @@ public class CyTaptapApi {
      * @param content        弹窗内容
      * @param taptapCallback 回调函数
      */
-    public static void popDialog(Activity mActivity, String complainLink, String content, TaptapCallback taptapCallback) {
+    public static void popDialog(Activity activity, String complainLink, String content, TaptapCallback taptapCallback) {
         // 检查是否在主线程中
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // 如果不在主线程中，切换到主线程执行
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    popDialog(mActivity, complainLink, content, taptapCallback);
+                    popDialog(activity, complainLink, content, taptapCallback);
                 }
             });
             return;
         }
         // Dialogs and views are built only on the main thread; a call from another thread re-posts
-        // itself with the same arguments. mActivity and taptapCallback must not be null.
-        View popView = mActivity.getLayoutInflater().inflate(R.layout.taptap_pop, null);
+        // itself with the same arguments. activity and taptapCallback must not be null.
+        View popView = activity.getLayoutInflater().inflate(R.layout.taptap_pop, null);
         int[] itemIDs = {R.id.btn_complain, R.id.btn_comment, R.id.btn_close};
-        TaptapDialog taptapDialog = new TaptapDialog(mActivity, popView, complainLink, content, itemIDs);
+        TaptapDialog taptapDialog = new TaptapDialog(activity, popView, complainLink, content, itemIDs);
         taptapDialog.dialogShow();
         // Setting the listener after show() is fine, because clicks arrive as later main-thread
         // messages.
@@ -231,7 +231,7 @@ public class CyTaptapApi {
                 if (id == R.id.btn_complain) { // 跳转投诉链接
                     String link = complainLink.startsWith("http://") || complainLink.startsWith("https://") ? complainLink : "http://" + complainLink;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                    mActivity.startActivity(intent);
+                    activity.startActivity(intent);
                     taptapCallback.onSuccess(Constants.TAPTAP_POP_COMPLAIN);
                     dialog.closeDialog();
                 }
