@@ -214,8 +214,7 @@ public class XgApkUtils {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         // Key is the package name followed by today's date as yyyyMMdd.
         String key = packageName + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        String value = sharedPreferences.getString(key, "0");
-        return value;
+        return sharedPreferences.getString(key, "0");
     }
 
     /**
@@ -374,15 +373,13 @@ public class XgApkUtils {
         //更新状态码
         apkInfo.statusCode = status;
         //返回刷新后的包名列表
-        result = getAllPackageName();
-        return result;
+        return getAllPackageName();
     }
 
     public static void setLocalApkState(String packageName, String status) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         String key = packageName + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        String value = status;
-        editor.putString(key, value);
+        editor.putString(key, status);
         // apply writes to disk asynchronously, but the in-memory preferences change at once, so
         // getLocalApkState sees the new value immediately.
         editor.apply();

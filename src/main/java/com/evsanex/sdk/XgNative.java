@@ -27,7 +27,7 @@ public class XgNative {
 
     public static String getAndroidId(Context context) {
         // Never returns null; a missing value becomes "".
-        String androidId = Settings.System.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (androidId == null) {
             return "";
         } else {
@@ -100,7 +100,7 @@ public class XgNative {
                     imei = telephonyMgr.getDeviceId();
                     // Slot 0 is tried only on API 23 and later, and only when the plain call gave
                     // null.
-                    if (Build.VERSION.SDK_INT >= 23 && imei == null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && imei == null) {
                         meid = telephonyMgr.getDeviceId(0);
                     }
                 } catch (Exception e) {

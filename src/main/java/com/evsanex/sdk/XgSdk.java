@@ -3,9 +3,6 @@ package com.evsanex.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -68,10 +65,10 @@ public class XgSdk {
         View view = activity.getLayoutInflater().inflate(R.layout.xg_login, null);
         LoginViewHolder holder = new LoginViewHolder(view.findViewById(R.id.agree_tip), view.findViewById(R.id.agree_tip1),
                 view.findViewById(R.id.agree_tip2), view.findViewById(R.id.login_select), view.findViewById(R.id.login_phone),
-                (EditText) view.findViewById(R.id.phone_num), (EditText) view.findViewById(R.id.phone_code),
-                (EditText) view.findViewById(R.id.auth_name), (EditText) view.findViewById(R.id.auth_idcard),
-                (ImageView) view.findViewById(R.id.agree_icon), activity, (ImageView) view.findViewById(R.id.agree_icon1),
-                (ImageView) view.findViewById(R.id.agree_icon2), config.getPrivacyLink());
+                view.findViewById(R.id.phone_num), view.findViewById(R.id.phone_code),
+                view.findViewById(R.id.auth_name), view.findViewById(R.id.auth_idcard),
+                view.findViewById(R.id.agree_icon), activity, view.findViewById(R.id.agree_icon1),
+                view.findViewById(R.id.agree_icon2), config.getPrivacyLink());
         int[] clickIds = {R.id.adult_btn, R.id.apple_login, R.id.apple_login1, R.id.dy_login, R.id.dy_login1,
                 R.id.wx_login, R.id.wx_login1, R.id.phone_login, R.id.phone_code_btn, R.id.phone_register, R.id.auth_btn,
                 R.id.agree_btn, R.id.agree_btn1, R.id.agree_btn2, R.id.privacy_link, R.id.privacy_link1, R.id.privacy_link2};
@@ -79,7 +76,7 @@ public class XgSdk {
         dialog.panel = holder;
         LoginManager.loginView = dialog;
         LoginManager.initCallback = initCallback;
-        LoginManager.statusText = (TextView) view.findViewById(R.id.phone_code_btn);
+        LoginManager.statusText = view.findViewById(R.id.phone_code_btn);
         // 恢复本地登录: 绑定手机中 2, 未实名 3, 未成年 4
         LoginData data = LoginData.getInstance().loadFromPrefs(activity, "loginRequestData").loadFromPrefs(activity, "loginSuccessData");
         if (!Utils.isEmpty(data.uniqueId)) {

@@ -228,11 +228,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener, SmsObse
         // Each new dialog starts with the agreement unaccepted, matching the unchecked icon set
         // just above.
         LoginManager.loginState = 0;
-        phoneCodeView = (TextView) findViewById(R.id.phone_code);
+        phoneCodeView = findViewById(R.id.phone_code);
         smsObserver = new SmsObserver(context, new Handler(), this);
         // Observes all SMS URIs, including descendants. The observer is unregistered in onStop.
         context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
-        TextView authText = (TextView) findViewById(R.id.auth_rich_text);
+        TextView authText = findViewById(R.id.auth_rich_text);
         authText.setText(Html.fromHtml(
                 "<font color='#303030'>您的游戏账户需要进行实名注册，按照文化部" + "</font>" +
                         "<font color='#dc414f'>《网络文化管理暂行规定》《网络游戏管理暂行办法》" + "</font>" +

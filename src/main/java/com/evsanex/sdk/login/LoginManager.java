@@ -195,15 +195,14 @@ public class LoginManager {
                         if (extra != null) {
                             com.alibaba.fastjson.JSONObject temp = JSON.parseObject(extra);
                             LoginData loginData = LoginData.getInstance();
-                            Context context = activity;
                             loginData.setPhoneNum(temp.getString("phoneNum"));
                             loginData.setThreeId(temp.getString("threeId"));
                             loginData.setLoginType(temp.getString("loginType"));
                             loginData.setUnionid(temp.getString("unionid"));
                             // keep the request data so the phone login page can continue from it
-                            if (context != null && !Utils.isEmpty("loginRequestData")) {
+                            if (activity != null) {
                                 String loginDataJson = JSON.toJSONString(loginData);
-                                SharedPreferences.Editor editor = context.getSharedPreferences("login", 0).edit();
+                                SharedPreferences.Editor editor = activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                                 editor.putString("loginRequestData", loginDataJson);
                                 editor.apply();
                             }

@@ -10,12 +10,8 @@ public class PayResultMap extends HashMap<String, String> {
      * payResult must not be null; resultStatus and memo are put even when they are null.
      */
     public PayResultMap(PayResult payResult) {
-        super();
         this.payResult = payResult;
-        String resultStatus = PayResult.getResultStatus(this.payResult);
-        put("resultStatus",resultStatus);
-
-        String memo = PayResult.getMemo(this.payResult);
-        put("memo",memo);
+        put("resultStatus",PayResult.getResultStatus(this.payResult));
+        put("memo",PayResult.getMemo(this.payResult));
     }
 }

@@ -73,7 +73,7 @@ public class TaptapDialog extends Dialog implements View.OnClickListener {
             }
         }
         // 设置 tv_content 的文本内容
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvContent = findViewById(R.id.tv_content);
         // Null content shows a fixed placeholder; an empty string is shown as it is.
         if (content != null) {
             tvContent.setText(content);
