@@ -118,12 +118,13 @@ public class XgPay {
             public void handleMessage(Message msg) {
                 JSONObject json = JSON.parseObject(msg.getData().getString("result"));
                 JSONObject data = json.getJSONObject("Data");
-                boolean paid = json.getIntValue("Code") == 0 && data != null && data.getIntValue("paid") == 1;
+                int code = json.getIntValue("Code");
+                boolean paid = code == 0 && data != null && data.getIntValue("paid") == 1;
                 Message payMsg = Message.obtain();
                 payMsg.what = orderType;
                 Bundle bundle = new Bundle();
                 bundle.putInt("code", paid ? 0 : 1);
-                bundle.putString("payMsg", json.getIntValue("Code") == 0 ? (paid ? "支付成功" : "订单未支付") : json.getString("Msg"));
+                bundle.putString("payMsg", code == 0 ? (paid ? "支付成功" : "订单未支付") : json.getString("Msg"));
                 payMsg.setData(bundle);
                 new PayResultHandler().sendMessage(payMsg);
             }
